@@ -10,7 +10,6 @@ import android.content.Context;
 import org.robolectric.Shadows;
 
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;

@@ -71,8 +71,9 @@ public class Launcher {
             int shown = ShadowToast.shownToastCount();
             looper.runOneTask();
             if (ShadowToast.shownToastCount() > shown) {
-                toasts.add(ShadowToast.getTextOfLatestToast());
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                String text = ShadowToast.getTextOfLatestToast();
+                toasts.add(text);
+                System.out.println("toast: " + text);
             }
         }
         return toasts;
