@@ -279,8 +279,7 @@ public class BLEServiceImpl implements IDevice {
                 if (blnIsSus) {
                     //当寻到卡后，判断寻到的卡的类型（4 为 Mifare 卡），再进行后续的操作
                     if (cardType == 4) {
-                        // If getCard returns null, no scan result is reported, so neither another
-                        // scan nor a disconnect follows.
+                        // If getCard returns null, the scan fails as if no card were found.
                         Mifare card = (Mifare) deviceManager.getCard();
                         if (null != card) {
                             msgBuffer.delete(0, msgBuffer.length());
@@ -289,6 +288,8 @@ public class BLEServiceImpl implements IDevice {
                             System.out.println("卡片UID："+card.uidToString());
                             // The UID string becomes the data delivered to the controller.
                             scanCallBack.callBack(ScanStatus.SUCCESS,card.uidToString());
+                        }else{
+                            scanCallBack.callBack(ScanStatus.FAILED,"未找到卡片！");
                         }
                     }else{
                         // A found card of another type is reported as FAILED with a message.

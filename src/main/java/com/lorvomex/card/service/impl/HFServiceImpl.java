@@ -92,9 +92,10 @@ public class HFServiceImpl implements IDevice{
                         scanCallBack.callBack(ScanStatus.LOW_POWER,"设备电量不足！");
                     }
                 } catch (Exception e) {
-                    // Errors, including scanning before connect while reader is null, are only
-                    // printed and never reach scanCallBack.
+                    // Errors, including scanning before connect while reader is null, are reported
+                    // as a failed read.
                     e.printStackTrace();
+                    scanCallBack.callBack(ScanStatus.FAILED,"读卡失败！");
                 }
             }
         }).start();
