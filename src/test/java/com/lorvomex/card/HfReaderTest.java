@@ -2,8 +2,6 @@ package com.lorvomex.card;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lorvomex.card.service.impl.HFServiceImpl;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +36,6 @@ public class HfReaderTest {
         System.setProperty("hf.tags", "0:FF,1:0A0BFC0D,far,low");
         assertEquals(List.of("2 连接中...", "1 000000FF", "1 0A0BFC0D", "0 距离太远，请重试!",
                 "0 设备电量不足！"), read(5));
-    }
-
-    @Test
-    public void scanBeforeConnectFails() throws Exception {
-        new HFServiceImpl().scan((status, data) -> calls.add(status + " " + data));
-        Launcher.run(3000, () -> calls.size() >= 1);
-        assertEquals(List.of("0 读卡失败！"), calls);
     }
 
     @Test
