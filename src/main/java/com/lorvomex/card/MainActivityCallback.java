@@ -21,8 +21,8 @@ class MainActivityCallback implements DeviceCallback {
         try {
 
             JSONObject resultJson = new JSONObject();
-            resultJson.put("result".toString(),data);
-            resultJson.put("status".toString(),status);
+            resultJson.put("result",data);
+            resultJson.put("status",status);
 
             if(status == 1){
                 activity.showMessage(activity,data);

@@ -34,8 +34,8 @@ public class WLDeviceAPIModule extends UZModule {
             public void callback(int status,String data) {
                 try {
                     JSONObject resultJson = new JSONObject();
-                    resultJson.put("result".toString(),data);
-                    resultJson.put("status".toString(),status);
+                    resultJson.put("result",data);
+                    resultJson.put("status",status);
                     if(status == 1){
                         uzModuleContext.success(resultJson, false);
                     }else {
